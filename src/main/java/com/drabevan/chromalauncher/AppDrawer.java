@@ -31,6 +31,7 @@ public class AppDrawer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_drawer);
         init();
+        background();
         fetchAllApps();
     }
 

@@ -40,6 +40,7 @@ public class Fragment2 extends Fragment implements MyListener,MySettingsListener
         adapter=new MyAdapter(1,getContext(),list);
         recycler.setLayoutManager(getLayoutManager());
         recycler.setAdapter(adapter);
+        adapter.setListener(this);
 
         hidden=new HiddenClass(getContext());
 
