@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -147,5 +148,17 @@ public class AppsTest {
         assertEquals(context.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
 
         assertTrue(titles(home().findViewById(R.id.recycler4)).contains("Secret"));
+    }
+
+    @Test
+    public void savedSetsForgetUninstalledApps() {
+        Apps apps = new Apps(context);
+        apps.addShortcut("com.example.amber");
+        apps.addShortcut("com.example.zebra");
+        for (String pkg : new String[] {"com.example.zebra", "com.example.secret"}) {
+            shadowOf(context.getPackageManager()).removeActivity(new ComponentName(pkg, pkg + ".Main"));
+        }
+        assertEquals(Collections.singleton("com.example.amber"), new Apps(context).getAllShortcuts());
+        assertEquals(Collections.emptySet(), new HiddenClass(context).getHiddenSet());
     }
 }

@@ -55,8 +55,12 @@ public class HomeTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    /** Starts Home as Android starts the home screen. */
     private Home home() {
-        home = Robolectric.buildActivity(Home.class).setup().get();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        assertEquals(Home.class.getName(),
+                context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        home = Robolectric.buildActivity(Home.class, intent).setup().get();
         idle();
         return home;
     }
