@@ -177,6 +177,12 @@ public class Home extends AppCompatActivity implements Fragment1.OnFragmentInter
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
@@ -221,8 +227,8 @@ public class Home extends AppCompatActivity implements Fragment1.OnFragmentInter
         }
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager.isAcceptingText()) {
-            // An exception here propagates to the editor listener, which ignores it.
-            manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            // The field's own window token: after clearFocus no view may hold the focus.
+            manager.hideSoftInputFromWindow(ediSearch.getWindowToken(), 0);
         }
     }
 
