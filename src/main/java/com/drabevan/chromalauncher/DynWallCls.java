@@ -12,6 +12,9 @@ public class DynWallCls {
             {Color.GREEN, Color.RED, Color.GRAY};
     int r, b, g;
     boolean reverseB = false, reverseG = true, reverseR = true;
+    // Handler() binds to the calling thread's Looper, so this class must be built on a thread that
+    // has one, normally the main thread; otherwise the constructor throws.
+    final Handler handler = new Handler();
 
 
     public DynWallCls() {
@@ -37,12 +40,17 @@ public class DynWallCls {
         blueAnimation();
     }
 
+    /**
+     * Removes the three repeating callbacks, so the colours stop changing and the looper no longer
+     * holds this object.
+     */
+    public void stopAnimation() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     private void redAnimation() {
         r = 205;
-        // Handler() binds to the calling thread's Looper, so this class must be built on a thread
-        // that has one, normally the main thread; otherwise the constructor throws.
-        final Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -66,7 +74,7 @@ public class DynWallCls {
                 }
 
 
-                // Nothing removes this callback, so it repeats indefinitely.
+                // Repeats until stopAnimation removes it.
                 handler.postDelayed(this, 10);
             }
         };
@@ -75,7 +83,6 @@ public class DynWallCls {
 
     private void greenAnimation() {
         g = 92;
-        final Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -103,7 +110,6 @@ public class DynWallCls {
 
     private void blueAnimation() {
         b = 92;
-        final Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

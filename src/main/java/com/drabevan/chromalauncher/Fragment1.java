@@ -70,11 +70,17 @@ public class Fragment1 extends Fragment implements MySecondListener,MySettingsLi
         // Package broadcasts carry a package: data URI. Without this scheme the filter matches
         // none of them.
         intentFilter.addDataScheme("package");
-        // Registered on the context each time the view is created. fetchShortcuts coalesces
-        // overlapping events through running.
+        // Registered on the context each time the view is created, and unregistered when it is
+        // destroyed. fetchShortcuts coalesces overlapping events through running.
         getContext().registerReceiver(appsEventReceiver,intentFilter);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(appsEventReceiver);
     }
 
     private void fetchShortcuts() {
@@ -132,10 +138,12 @@ public class Fragment1 extends Fragment implements MySecondListener,MySettingsLi
         @Override
         protected Object doInBackground(Object[] objects) {
 
+            // The fragment may be detached by now, so the package manager comes from apps, which
+            // onPreExecute made.
             for(ResolveInfo info:resolveInfos)
             {
-                Drawable icon = info.loadIcon(getContext().getPackageManager());
-                String title = info.loadLabel(getContext().getPackageManager()).toString();
+                Drawable icon = info.loadIcon(apps.packageManager);
+                String title = info.loadLabel(apps.packageManager).toString();
                 String pkg = info.activityInfo.packageName;
 
                 // Unlike AppDrawer, hidden packages are filtered here on the worker thread, before

@@ -100,6 +100,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>impleme
                 // The launch goes through the adapter's context, which need not be an Activity.
                 // Starting an activity from such a context requires FLAG_ACTIVITY_NEW_TASK.
                 Intent i = context.getPackageManager().getLaunchIntentForPackage(viewHolder.pkg);
+                // A package that was removed since the bind has no launch intent.
+                if (i == null) {
+                    Toast.makeText(context,R.string.error,Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             }
@@ -236,26 +241,31 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>impleme
 
     @Override
     public Filter getFilter() {
+        // Copied here on the main thread, as the caller may still be adding to mList while the
+        // filter's worker thread reads it.
+        final List<AppData> all = new ArrayList<>(mList);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Matching is a case-insensitive substring test on the title, e.g. "chr" matches
-                // "Chrome". An empty query restores the full list.
+                // "Chrome". An empty query restores the full list. This runs on a worker thread,
+                // so `list` is left to publishResults.
                 String searchText  = charSequence.toString();
+                List<AppData> result;
                 if(searchText.isEmpty()){
-                    list = mList;
+                    result = mList;
                 }else {
                     List<AppData> filterList = new ArrayList<>();
-                    for(AppData app : mList){
+                    for(AppData app : all){
                         if(app.getTitle().toLowerCase().contains(searchText.toLowerCase())){
                             filterList.add(app);
                         }
                     }
-                    list = filterList;
+                    result = filterList;
                 }
 
                 FilterResults res = new FilterResults();
-                res.values = list;
+                res.values = result;
                 return res;
             }
 

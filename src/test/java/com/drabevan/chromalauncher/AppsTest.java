@@ -6,6 +6,7 @@ import static com.drabevan.chromalauncher.TestApps.install;
 import static com.drabevan.chromalauncher.TestApps.row;
 import static com.drabevan.chromalauncher.TestApps.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * The app grids: the drawer, the all-apps and shortcuts tabs, and the hidden apps.
@@ -57,7 +64,7 @@ public class AppsTest {
     private void search(SearchView searchView, String query, RecyclerView grid, String expected)
             throws InterruptedException {
         searchView.setQuery(query, false);
-        // the filter runs on its own thread, then publishes on the main looper
+        // on a device the filter runs on its own thread, then publishes on the main looper
         for (int i = 0; i < 200 && !titles(grid).equals(expected); i++) {
             Thread.sleep(10);
             idle();
@@ -73,12 +80,24 @@ public class AppsTest {
         assertEquals("Amber,Beetle,Launcher,Zebra,", titles(grid));
 
         SearchView searchView = drawer.findViewById(R.id.app_searchview);
+        // On a device the filtering runs on a worker thread, and the grid keeps its list until the
+        // result is published on the main thread (Robolectric runs both steps at once).
+        ReflectionHelpers.callInstanceMethod(((MyAdapter) grid.getAdapter()).getFilter(),
+                "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, "be"));
+        assertEquals("Amber,Beetle,Launcher,Zebra,", titles(grid));
         search(searchView, "be", grid, "Amber,Beetle,");
         search(searchView, "", grid, "Amber,Beetle,Launcher,Zebra,");
 
         row(grid, 3).performClick();
         assertEquals("com.example.zebra",
                 shadowOf(drawer).getNextStartedActivity().getComponent().getPackageName());
+
+        // an app removed since the grid was filled has no launch intent
+        shadowOf(context.getPackageManager()).removeActivity(
+                new ComponentName("com.example.amber", "com.example.amber.Main"));
+        row(grid, 0).performClick();
+        assertEquals(context.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(drawer).getNextStartedActivity());
     }
 
     @Test
@@ -128,10 +147,39 @@ public class AppsTest {
     @Test
     public void aNewAppJoinsTheAllAppsTab() {
         Home home = home();
+        // paging away destroys the all-apps tab, and paging back builds it again
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        idle();
+        pager.setCurrentItem(0, false);
+        idle();
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction(Intent.ACTION_PACKAGE_ADDED)) {
+                receivers++;
+            }
+        }
+        assertEquals(1, receivers);
+
         install("com.example.newcomer", "Newcomer");
         home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newcomer")));
         idle();
         assertEquals("Amber,Beetle,Launcher,Newcomer,Zebra,", titles(home.findViewById(R.id.recycler4)));
+    }
+
+    @Test
+    public void allAppsLoadOutlivesItsScreen() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        Fragment1 allApps = (Fragment1) controller.get().getSupportFragmentManager().getFragments().get(0);
+        // the screen goes away, as on rotation, while the load is still queued
+        controller.pause().stop().destroy();
+        for (Runnable load : loads) {
+            load.run();
+        }
+        idle();
+        assertEquals("Amber,Beetle,Launcher,Zebra,", titles(allApps.recycler));
     }
 
     @Test

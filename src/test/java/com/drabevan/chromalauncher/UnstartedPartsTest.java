@@ -1,5 +1,6 @@
 package com.drabevan.chromalauncher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +32,16 @@ public class UnstartedPartsTest {
     }
 
     @Test
-    public void dynamicWallpaperChangesItsColours() {
+    public void dynamicWallpaperChangesItsColoursUntilStopped() {
         DynWallCls wall = new DynWallCls();
         int[] first = wall.getDynamicDrawable().getColors();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(Arrays.equals(first, wall.getDynamicDrawable().getColors()));
+
+        wall.stopAnimation();
+        int[] stopped = wall.getDynamicDrawable().getColors();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertArrayEquals(stopped, wall.getDynamicDrawable().getColors());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
