@@ -72,11 +72,11 @@ public class DialogColor extends Dialog {
 
             buttons[i].setBackgroundResource(Prefs.bgs[i]);
             // Copied to a final local so each listener keeps its own index.
-            final int finalJ = i;
+            final int index = i;
             buttons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                     selected= Prefs.bgs[finalJ];
+                     selected= Prefs.bgs[index];
                     showPreview(selected);
                 }
             });
@@ -118,8 +118,8 @@ public class DialogColor extends Dialog {
 
 
 
-    private void showPreview( int finalJ) {
-        btnPreview.setBackgroundResource(finalJ);
+    private void showPreview( int background) {
+        btnPreview.setBackgroundResource(background);
 
     }
 }

@@ -45,7 +45,7 @@ public class Fragment2 extends Fragment implements MyListener,MySettingsListener
         hidden=new HiddenClass(getContext());
 
         OptionsDialog optionsDialog = new OptionsDialog(getContext(),new Prefs(getContext()));
-        optionsDialog.setmListener2(this);
+        optionsDialog.setListener2(this);
 
         fetchData();
         // fetchData also runs in onResume, so the list is built twice on first display. Clearing
@@ -68,11 +68,11 @@ public class Fragment2 extends Fragment implements MyListener,MySettingsListener
             String title = detail.loadLabel(getContext().getPackageManager()).toString();
             // The package name is taken from the resolved entry, so a fallback entry is what gets
             // checked and shown.
-            String pkg2 = detail.activityInfo.packageName;
+            String resolvedPkg = detail.activityInfo.packageName;
 
-            if(!hidden.isHidden(pkg2))
+            if(!hidden.isHidden(resolvedPkg))
             {
-                AppData appData = new AppData(icon,title,pkg2,false);
+                AppData appData = new AppData(icon,title,resolvedPkg,false);
                 list.add(appData);
 
                 adapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class HiddenClass {
         intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // The launcher-app snapshot is taken once, here. Packages installed later are dropped by
-        // quickFix until a new HiddenClass is built.
+        // retainLaunchable until a new HiddenClass is built.
         fetchApps();
     }
 
@@ -60,11 +60,11 @@ public class HiddenClass {
         // copy, the set returned by SharedPreferences must not be modified
         Set<String> rawSet = new HashSet<>(sp.getStringSet("hidden_apps", new HashSet<String>()));
         // Drops names of packages that are no longer launchable.
-        rawSet = quickFix(rawSet);
+        rawSet = retainLaunchable(rawSet);
         return rawSet;
     }
 
-    public void addHIdden(String pkgName) {
+    public void addHidden(String pkgName) {
         // The set comes back already filtered, so any add or remove also writes away entries for
         // uninstalled packages.
         Set<String> set = getHiddenSet();
@@ -105,8 +105,8 @@ public class HiddenClass {
     /**
      * Changes the given set in place and returns the same instance.
      */
-    public Set<String> quickFix(Set<String> withRemoved) {
-        withRemoved.retainAll(allSet);
-        return withRemoved;
+    public Set<String> retainLaunchable(Set<String> set) {
+        set.retainAll(allSet);
+        return set;
     }
 }

@@ -377,9 +377,9 @@ public class Home extends AppCompatActivity implements Fragment1.OnFragmentInter
      * Converts dp to pixels using the system density and drops the fraction. For example, 10 dp at
      * density 2.75 gives 27.5, returned as 27.0.
      */
-    private float getDpToPx(int main) {
+    private float getDpToPx(int dp) {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        float d = main * metrics.density;
+        float d = dp * metrics.density;
         return (int) d;
     }
 }

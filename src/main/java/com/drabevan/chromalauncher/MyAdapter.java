@@ -33,7 +33,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>impleme
 
     List<AppData> list,mList;
     Context context;
-    int VISIBILITY;
+    int labelVisibility;
     Apps apps;
     /**
      * These listeners are static, so a setter called on any adapter replaces the listener for
@@ -46,12 +46,12 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>impleme
     public void setListener(MyListener myListener){
         MyAdapter.myListener = myListener;
     }
-    public void setMySecondListener(MySecondListener mySecondListener_){
-        mySecondListener = mySecondListener_;
+    public void setMySecondListener(MySecondListener mySecondListener){
+        MyAdapter.mySecondListener = mySecondListener;
     }
 
-    public void setMyThirdListener(MyThirdListener myThirdListener_){
-        myThirdListener = myThirdListener_;
+    public void setMyThirdListener(MyThirdListener myThirdListener){
+        MyAdapter.myThirdListener = myThirdListener;
     }
 
     /**
@@ -64,20 +64,20 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>impleme
         this.list = list;
         mList = list;
         this.context= context;
-        VISIBILITY = View.VISIBLE;
+        labelVisibility = View.VISIBLE;
         this.which = which;
         hidden = new HiddenClass(context);
     }
 
     /**
-     * VISIBILITY_ is applied to each row's label when its holder is created.
+     * labelVisibility is applied to each row's label when its holder is created.
      */
-    public MyAdapter(int which_mode,Context context,List<AppData> list_, int VISIBILITY_){
-        this.list = list_;
-        mList = list_;
+    public MyAdapter(int which,Context context,List<AppData> list, int labelVisibility){
+        this.list = list;
+        mList = list;
         this.context= context;
-        VISIBILITY = VISIBILITY_;
-        this.which = which_mode;
+        this.labelVisibility = labelVisibility;
+        this.which = which;
         hidden = new HiddenClass(context);
     }
 
@@ -142,7 +142,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>impleme
             root = (ConstraintLayout)itemView.findViewById(R.id.root);
             // Visibility is applied only when a holder is created, so holders that already exist
             // keep their earlier label visibility.
-            textView.setVisibility(VISIBILITY);
+            textView.setVisibility(labelVisibility);
         }
         public void customMethod(Typeface type1){
 
@@ -208,7 +208,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>impleme
      * set before this item is used.
      */
     private void addToHide(String pkg){
-        hidden.addHIdden(pkg);
+        hidden.addHidden(pkg);
         myListener.reloadList();
         mySecondListener.reloadData();
     }

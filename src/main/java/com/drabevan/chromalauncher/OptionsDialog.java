@@ -23,7 +23,7 @@ import android.widget.TextView;
 public class OptionsDialog extends Dialog {
 
     Context context;
-    TextView previewText,previewText2,previewText3;
+    TextView clockPreviewText,primaryPreviewText,labelPreviewText;
     ImageView previewImg;
     Prefs prefs;
     String primaryFontPath,clockFont,labelFont;
@@ -41,9 +41,9 @@ public class OptionsDialog extends Dialog {
     static MySettingsListener mListener;
     static MySettingsListener mListener2;
 
-    public void setListener(MySettingsListener mListener_){mListener = mListener_;}
+    public void setListener(MySettingsListener listener){mListener = listener;}
 
-    public void setmListener2(MySettingsListener mListener_){mListener2 = mListener_;}
+    public void setListener2(MySettingsListener listener){mListener2 = listener;}
 
     public OptionsDialog(Context context,Prefs prefs) {
         super(context);
@@ -58,9 +58,9 @@ public class OptionsDialog extends Dialog {
     }
 
     private void initViews(){
-        previewText = (TextView)findViewById(R.id.clock_preview_text);
-        previewText2 = (TextView)findViewById(R.id.primary_preview_text);
-        previewText3 = (TextView)findViewById(R.id.preview_label);
+        clockPreviewText = (TextView)findViewById(R.id.clock_preview_text);
+        primaryPreviewText = (TextView)findViewById(R.id.primary_preview_text);
+        labelPreviewText = (TextView)findViewById(R.id.preview_label);
         previewImg = (ImageView) findViewById(R.id.privew_icon);
         seekbar = (SeekBar)findViewById(R.id.seekBar);
 
@@ -83,7 +83,7 @@ public class OptionsDialog extends Dialog {
         spinner4.setAdapter(adapter4);
 
         spinner5 = (Spinner)findViewById(R.id.spinner5);
-        adapter5 = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,Prefs.LFNA);
+        adapter5 = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,Prefs.labelFontNames);
         spinner5.setAdapter(adapter5);
 
         spinner6 = (Spinner)findViewById(R.id.spinner6);
@@ -163,7 +163,7 @@ public class OptionsDialog extends Dialog {
         spinner5.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                labelFont = Prefs.LFPA[i];
+                labelFont = Prefs.labelFontPath[i];
                 showPreview();
             }
 
@@ -260,7 +260,7 @@ public class OptionsDialog extends Dialog {
         // These lookups call equals on the saved font paths, so those paths must not be null.
         spinner1.setSelection(getPrimarySelection(primaryFontPath));
         spinner2.setSelection(getClockFontPosition(clockFont));
-        spinner3.setSelection(getCockSizePosition(clockSize));
+        spinner3.setSelection(getClockSizePosition(clockSize));
         spinner4.setSelection(getPrimarySizePosition(primarySize));
         spinner5.setSelection(getLabelFontPosition(labelFont));
         spinner6.setSelection(getLabelSizePosition(labelSize));
@@ -308,12 +308,12 @@ public class OptionsDialog extends Dialog {
     private void showPreview(){
         // Every font path must name a file in the app's assets. Each preview call loads all three
         // fonts again.
-        previewText.setTypeface(Typeface.createFromAsset(context.getAssets(),clockFont));
-        previewText.setTextSize(clockSize);
-        previewText2.setTypeface(Typeface.createFromAsset(context.getAssets(),primaryFontPath));
-        previewText2.setTextSize(primarySize);
-        previewText3.setTypeface(Typeface.createFromAsset(context.getAssets(),labelFont));
-        previewText3.setTextSize(labelSize);
+        clockPreviewText.setTypeface(Typeface.createFromAsset(context.getAssets(),clockFont));
+        clockPreviewText.setTextSize(clockSize);
+        primaryPreviewText.setTypeface(Typeface.createFromAsset(context.getAssets(),primaryFontPath));
+        primaryPreviewText.setTextSize(primarySize);
+        labelPreviewText.setTypeface(Typeface.createFromAsset(context.getAssets(),labelFont));
+        labelPreviewText.setTextSize(labelSize);
 
         previewImg.requestLayout();
         // iconSize is in dp, and the prefs helper turns it into pixels for both sides.
@@ -357,7 +357,7 @@ public class OptionsDialog extends Dialog {
      * Uses exact float equality, so a saved size matches only if it is identical to a listed
      * value. Otherwise position 0 is returned.
      */
-    private int getCockSizePosition(float input){
+    private int getClockSizePosition(float input){
         for(int i=0;i<Prefs.clockTextValues.length;i+=1){
             if(input == Prefs.clockTextValues[i]){
                 return i;
@@ -376,8 +376,8 @@ public class OptionsDialog extends Dialog {
     }
 
     private int getLabelFontPosition(String input){
-        for(int i=0;i<Prefs.LFPA.length;i+=1){
-            if(input.equals(Prefs.LFPA[i])){
+        for(int i=0;i<Prefs.labelFontPath.length;i+=1){
+            if(input.equals(Prefs.labelFontPath[i])){
                 return i;
             }
         }

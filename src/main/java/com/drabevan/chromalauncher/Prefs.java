@@ -18,8 +18,8 @@ public class Prefs {
     static String[] primaryFontPath = {"fonts/sans.ttf", "fonts/serif.ttf", "fonts/mono.ttf"};
     static String[] clockFontNames = primaryFontNames;
     static String[] clockFontPath = primaryFontPath;
-    static String[] LFNA = primaryFontNames;
-    static String[] LFPA = primaryFontPath;
+    static String[] labelFontNames = primaryFontNames;
+    static String[] labelFontPath = primaryFontPath;
     static String[] clockTextCaptions = {"Small", "Medium", "Large", "Huge"};
     static float[] clockTextValues = {40f, 50f, 60f, 70f};
     static String[] primarySizeName = {"Small", "Medium", "Large"};
@@ -38,7 +38,7 @@ public class Prefs {
     };
 
     static String dPrimaryFont = primaryFontPath[0], dClockFont = clockFontPath[1],
-            dLabelFont = LFPA[0];
+            dLabelFont = labelFontPath[0];
     static float dPrimarySize = primarySizeValue[1], dClockTextSize = clockTextValues[1],
             dLabelSize = labelFontSize[1];
     static int dIconSize = 48, dSearchVisibility = View.VISIBLE;
