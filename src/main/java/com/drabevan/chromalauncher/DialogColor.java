@@ -16,7 +16,7 @@ public class DialogColor extends Dialog {
     Context context;
     TextView apply,cancel;
     int width,height;
-    int selected,tmp;
+    int selected;
     int defaultBg=R.drawable.abc2;
     Button btnPreview;
      /**
@@ -52,7 +52,7 @@ public class DialogColor extends Dialog {
 
         // Integer division happens before multiplying. A height of 2000 gives 2000/4*3 = 1500, and
         // a height of 1999 gives 499*3 = 1497.
-        getWindow().setLayout(width, (int)Math.round(height/4*3));
+        getWindow().setLayout(width, height/4*3);
 
 
         buttons=new Button[ids.length];
@@ -92,9 +92,8 @@ public class DialogColor extends Dialog {
             public void onClick(View v) {
                 // Only Apply persists the choice. Tapping a swatch updates the preview alone, and
                 // Cancel discards it.
-                tmp=selected;
                 SharedPreferences.Editor editor=sp.edit();
-                editor.putInt("background",tmp);
+                editor.putInt("background",selected);
                 editor.commit();
                 dismiss();
             }
@@ -112,7 +111,6 @@ public class DialogColor extends Dialog {
         // Pressing Apply without choosing rewrites the current value.
         btnPreview.setBackgroundResource(sp.getInt("background",defaultBg));
         selected=sp.getInt("background",defaultBg);
-        tmp=selected;
 
     }
 

@@ -84,7 +84,7 @@ public class Fragment2 extends Fragment implements MyListener,MySettingsListener
         Collections.sort(list, new Comparator<AppData>() {
             @Override
             public int compare(AppData o1, AppData o2) {
-                return o1.title.toString().compareTo(o2.title.toString());
+                return o1.title.compareTo(o2.title);
             }
         });
         adapter.notifyDataSetChanged();

@@ -88,8 +88,7 @@ public class Fragment3 extends Fragment {
             case R.id.tile1:
                 // intent is declared in the first case but is in scope for the whole switch. Every
                 // later case assigns it before use.
-                Intent intent=null;
-                intent= new Intent(Intent.ACTION_DIAL);
+                Intent intent= new Intent(Intent.ACTION_DIAL);
                 // Dial checks for a handler up front. The other tiles instead catch the exception
                 // startActivity throws when no activity matches.
                 if(intent.resolveActivity(getContext().getPackageManager())!=null)

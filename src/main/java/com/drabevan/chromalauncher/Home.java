@@ -75,15 +75,15 @@ public class Home extends AppCompatActivity implements Fragment1.OnFragmentInter
 
 
     private void init() {
-        txtApps = (TextView) findViewById(R.id.txt_apps);
-        txtMenu = (TextView) findViewById(R.id.txt_menu);
+        txtApps = findViewById(R.id.txt_apps);
+        txtMenu = findViewById(R.id.txt_menu);
         txtMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showPopup(view);
             }
         });
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         arrayList = new ArrayList<>();
         listAdapter = new ListAdapter(Home.this, arrayList);
@@ -101,7 +101,7 @@ public class Home extends AppCompatActivity implements Fragment1.OnFragmentInter
             }
         });
 
-        ediSearch = (EditText) findViewById(R.id.edit_search);
+        ediSearch = findViewById(R.id.edit_search);
         ediSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -124,18 +124,18 @@ public class Home extends AppCompatActivity implements Fragment1.OnFragmentInter
                 allClickEvents(view);
             }
         });
-        battery = (TextView) findViewById(R.id.txt_battery);
-        operator = (TextView) findViewById(R.id.txt_operator);
-        clock = (TextClock) findViewById(R.id.clock_time);
-        date = (TextClock) findViewById(R.id.clock_date);
+        battery = findViewById(R.id.txt_battery);
+        operator = findViewById(R.id.txt_operator);
+        clock = findViewById(R.id.clock_time);
+        date = findViewById(R.id.clock_date);
         clock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 allClickEvents(view);
             }
         });
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_apps));
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_star));
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_mobile));

@@ -38,10 +38,10 @@ public class ListAdapter extends ArrayAdapter<ListData> {
             view = LayoutInflater.from(getContext())
                     .inflate(R.layout.list_layout, viewGroup, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) view.findViewById(R.id.list_icon);
-            holder.lbl = (TextView) view.findViewById(R.id.list_caption);
+            holder.icon = view.findViewById(R.id.list_icon);
+            holder.lbl = view.findViewById(R.id.list_caption);
             // After this line, textView points to the caption of the most recently inflated row.
-            textView = (TextView) view.findViewById(R.id.list_caption);
+            textView = view.findViewById(R.id.list_caption);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -137,9 +137,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>impleme
         String pkg;
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.img1);
-            textView = (TextView) itemView.findViewById(R.id.txt1);
-            root = (ConstraintLayout)itemView.findViewById(R.id.root);
+            imageView = itemView.findViewById(R.id.img1);
+            textView = itemView.findViewById(R.id.txt1);
+            root = itemView.findViewById(R.id.root);
             // Visibility is applied only when a holder is created, so holders that already exist
             // keep their earlier label visibility.
             textView.setVisibility(labelVisibility);

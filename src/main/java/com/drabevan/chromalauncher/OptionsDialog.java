@@ -58,41 +58,41 @@ public class OptionsDialog extends Dialog {
     }
 
     private void initViews(){
-        clockPreviewText = (TextView)findViewById(R.id.clock_preview_text);
-        primaryPreviewText = (TextView)findViewById(R.id.primary_preview_text);
-        labelPreviewText = (TextView)findViewById(R.id.preview_label);
-        previewImg = (ImageView) findViewById(R.id.privew_icon);
-        seekbar = (SeekBar)findViewById(R.id.seekBar);
+        clockPreviewText = findViewById(R.id.clock_preview_text);
+        primaryPreviewText = findViewById(R.id.primary_preview_text);
+        labelPreviewText = findViewById(R.id.preview_label);
+        previewImg = findViewById(R.id.privew_icon);
+        seekbar = findViewById(R.id.seekBar);
 
-        spinner1 = (Spinner)findViewById(R.id.spinner1);
+        spinner1 = findViewById(R.id.spinner1);
         // Each spinner's caption array must line up index for index with the value array its
         // listener reads. For example, primaryFontNames[i] names primaryFontPath[i].
         adapter1 = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,Prefs.primaryFontNames);
         spinner1.setAdapter(adapter1);
 
-        spinner2 = (Spinner)findViewById(R.id.spinner2);
+        spinner2 = findViewById(R.id.spinner2);
         adapter2 = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,Prefs.clockFontNames);
         spinner2.setAdapter(adapter2);
 
-        spinner3 = (Spinner)findViewById(R.id.spinner3);
+        spinner3 = findViewById(R.id.spinner3);
         adapter3 = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,Prefs.clockTextCaptions);
         spinner3.setAdapter(adapter3);
 
-        spinner4 = (Spinner)findViewById(R.id.spinner4);
+        spinner4 = findViewById(R.id.spinner4);
         adapter4 = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,Prefs.primarySizeName);
         spinner4.setAdapter(adapter4);
 
-        spinner5 = (Spinner)findViewById(R.id.spinner5);
+        spinner5 = findViewById(R.id.spinner5);
         adapter5 = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,Prefs.labelFontNames);
         spinner5.setAdapter(adapter5);
 
-        spinner6 = (Spinner)findViewById(R.id.spinner6);
+        spinner6 = findViewById(R.id.spinner6);
         // This spinner shows primarySizeName captions, but its listener indexes labelFontSize, so
         // labelFontSize needs at least as many entries.
         adapter6 = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,Prefs.primarySizeName);
         spinner6.setAdapter(adapter6);
 
-        checkBox = (CheckBox)findViewById(R.id.checkBox);
+        checkBox = findViewById(R.id.checkBox);
 
         // Unchecked maps to INVISIBLE, not GONE, so the search area keeps its space in the layout.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -186,8 +186,8 @@ public class OptionsDialog extends Dialog {
             }
         });
 
-        btnOk = (Button)findViewById(R.id.button18);
-        reset = (Button)findViewById(R.id.button19);
+        btnOk = findViewById(R.id.button18);
+        reset = findViewById(R.id.button19);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -326,9 +326,9 @@ public class OptionsDialog extends Dialog {
      * Sizes the dialog window to the full display in pixels.
      */
     private void setWindowSize(Context context) {
-        int w = ((context.getResources().getDisplayMetrics().widthPixels));
-        int h = ((context.getResources().getDisplayMetrics().heightPixels));
-        this.getWindow().setLayout(Math.round(w),Math.round(h));
+        int w = context.getResources().getDisplayMetrics().widthPixels;
+        int h = context.getResources().getDisplayMetrics().heightPixels;
+        this.getWindow().setLayout(w,h);
     }
 
     /**
